@@ -608,7 +608,7 @@ public class UnityPlayerActivity extends BaseActivity implements IUnityPlayerLif
             String goodsid = goodsurl.substring(n+9, n+9+11);
             String buyurl = "pinduoduo://com.xunmeng.pinduoduo/duo_coupon_landing.html?goods_id="+goodsid;
             Intent i = new Intent(Intent.ACTION_VIEW,
-                    Uri.parse(clickurl));
+                    Uri.parse(buyurl));
             startActivity(i);
         } else {
             final Uri uri = Uri.parse(clickurl);

@@ -1,0 +1,63 @@
+package u.analytics;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import com.unity3d.player.SettingSp;
+
+import java.util.Iterator;
+
+/**
+ * Keeps the online parameters in the settings that SettingSp reads.
+ */
+public class DefaultOnlineConfigDelegate implements OnlineConfigDelegate, com.umeng.analytics.onlineconfig.c {
+
+    private static final String TAG = "OnlineConfig";
+
+    private final Context context;
+
+    private SharedPreferences preferences;
+
+    public DefaultOnlineConfigDelegate(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Whole numbers are stored as ints, which SettingSp.getInt reads; the rest as strings.
+     */
+    @Override
+    public void onUpdate(OnlineConfigResponse response) {
+        if (preferences == null) {
+            Log.w(TAG, "onUpdate before load: nothing stored");
+            return;
+        }
+        SharedPreferences.Editor editor = preferences.edit();
+        Iterator<String> keys = response.getParams().keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            Object value = response.getParams().opt(key);
+            if (value instanceof Integer) {
+                editor.putInt(key, (Integer) value);
+            } else {
+                editor.putString(key, String.valueOf(value));
+            }
+        }
+        editor.commit();
+    }
+
+    @Override
+    public void onFailure(OnlineConfigResponse response) {
+        Log.w(TAG, "online config failed: " + (response == null ? null : response.getParams()));
+    }
+
+    @Override
+    public void load() {
+        preferences = context.getSharedPreferences(SettingSp.NAME, Context.MODE_PRIVATE);
+    }
+
+    @Override
+    public void release() {
+        preferences = null;
+    }
+}
