@@ -48,7 +48,7 @@ public class DefaultOnlineConfigDelegate implements OnlineConfigDelegate, com.um
 
     @Override
     public void onFailure(OnlineConfigResponse response) {
-        Log.w(TAG, "online config failed: " + (response == null ? null : response.getParams()));
+        Log.w(TAG, "online config failed; the stored parameters stay");
     }
 
     @Override
