@@ -51,8 +51,11 @@ public final class OnlineConfigManager implements OnlineConfigDelegate {
             @Override
             public void a() {
                 // The delegate field is read when a() runs, so a setDelegate call before then
-                // changes the target.
-                delegate.onUpdate(response);
+                // changes the target, and a null delegate drops the update as applyTo does.
+                OnlineConfigDelegate current = delegate;
+                if (null != current) {
+                    current.onUpdate(response);
+                }
             }
         });
 
@@ -60,7 +63,10 @@ public final class OnlineConfigManager implements OnlineConfigDelegate {
 
     @Override
     public void onFailure(OnlineConfigResponse response) {
-        this.delegate.onFailure(response);
+        OnlineConfigDelegate current = this.delegate;
+        if (null != current) {
+            current.onFailure(response);
+        }
     }
 
     @Override
@@ -68,7 +74,10 @@ public final class OnlineConfigManager implements OnlineConfigDelegate {
         com.umeng.analytics.e.b(new com.umeng.analytics.f() {
             @Override
             public void a() {
-                delegate.load();
+                OnlineConfigDelegate current = delegate;
+                if (null != current) {
+                    current.load();
+                }
             }
         });
 
@@ -79,7 +88,10 @@ public final class OnlineConfigManager implements OnlineConfigDelegate {
         com.umeng.analytics.e.b(new com.umeng.analytics.f() {
             @Override
             public void a() {
-                delegate.release();
+                OnlineConfigDelegate current = delegate;
+                if (null != current) {
+                    current.release();
+                }
             }
         });
     }

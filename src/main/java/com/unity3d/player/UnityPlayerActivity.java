@@ -540,6 +540,7 @@ public class UnityPlayerActivity extends BaseActivity implements IUnityPlayerLif
         try {
             InputStream is = getAssets().open(fileName);
             result = getString(is);
+            is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -718,11 +719,13 @@ public class UnityPlayerActivity extends BaseActivity implements IUnityPlayerLif
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // Runs 500 ms later on a Timer thread. mIAdListener.onAdReady shows the ad
-                    // once it has loaded.
+                    // Runs 500 ms later on a Timer thread, which ends after it. mIAdListener.onAdReady
+                    // shows the ad once it has loaded.
+                    final Timer adstimer = new Timer(); // 设置定时器
                     TimerTask adtask = new TimerTask() {
                         @Override
                         public void run() {
+                            adstimer.cancel();
                             InterstitialAdParams.Builder builder = new InterstitialAdParams.Builder(FileUtil.from().getInterstitialId());
                             BackUrlInfo backUrlInfo = new BackUrlInfo("vivobrowser://browser.vivo.com", "testabcdteststststststtsst");
                             builder.setBackUrlInfo(backUrlInfo);
@@ -730,7 +733,6 @@ public class UnityPlayerActivity extends BaseActivity implements IUnityPlayerLif
                             mVivoInterstitialAd.load();
                         }
                     };
-                    Timer adstimer = new Timer(); // 设置定时器
                     adstimer.schedule(adtask, 500);
 
                 }
@@ -778,13 +780,13 @@ public class UnityPlayerActivity extends BaseActivity implements IUnityPlayerLif
         // Counts every call, including the ones that show nothing. With "1" an ad shows on every
         // 2nd call; with "2" only calls 4, 8, 12 and so on show one.
         adscount += 1;
-        if ( strads== "0") {
+        if ( "0".equals(strads)) {
             showAds();
-        } else if (strads=="1") {
+        } else if ("1".equals(strads)) {
             if (adscount % 2 == 0) {
                 showAds();
             }
-        } else if (strads=="2") {
+        } else if ("2".equals(strads)) {
             if (adscount % 4 == 0) {
                 showAds();
             }
