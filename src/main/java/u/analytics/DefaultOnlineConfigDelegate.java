@@ -6,6 +6,8 @@ import android.util.Log;
 
 import com.unity3d.player.SettingSp;
 
+import org.json.JSONObject;
+
 import java.util.Iterator;
 
 /**
@@ -33,10 +35,11 @@ public class DefaultOnlineConfigDelegate implements OnlineConfigDelegate, com.um
             return;
         }
         SharedPreferences.Editor editor = preferences.edit();
-        Iterator<String> keys = response.getParams().keys();
+        JSONObject params = response.getParams();
+        Iterator<String> keys = params.keys();
         while (keys.hasNext()) {
             String key = keys.next();
-            Object value = response.getParams().opt(key);
+            Object value = params.opt(key);
             if (value instanceof Integer) {
                 editor.putInt(key, (Integer) value);
             } else {

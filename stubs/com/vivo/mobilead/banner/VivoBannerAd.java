@@ -19,7 +19,6 @@ public class VivoBannerAd {
     private final Activity activity;
     private final BannerAdParams params;
     private final IAdListener listener;
-    private View adView;
 
     public VivoBannerAd(Activity activity, BannerAdParams params, IAdListener listener) {
         this.activity = activity;
@@ -39,14 +38,12 @@ public class VivoBannerAd {
         placeholder.setBackgroundColor(Color.rgb(21, 101, 192));
         placeholder.setGravity(Gravity.CENTER);
         placeholder.setPadding(240, 24, 240, 24);
-        adView = placeholder;
         listener.onAdReady();
         listener.onAdShow();
-        return adView;
+        return placeholder;
     }
 
     public void destroy() {
         Log.i(TAG, "banner destroyed");
-        adView = null;
     }
 }

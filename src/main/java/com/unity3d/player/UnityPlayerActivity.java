@@ -719,8 +719,8 @@ public class UnityPlayerActivity extends BaseActivity implements IUnityPlayerLif
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // Runs 500 ms later on a Timer thread, which ends after it. mIAdListener.onAdReady
-                    // shows the ad once it has loaded.
+                    // Runs 500 ms later on a Timer thread, which ends after it.
+                    // mIAdListener.onAdReady shows the ad once it has loaded.
                     final Timer adstimer = new Timer(); // 设置定时器
                     TimerTask adtask = new TimerTask() {
                         @Override
