@@ -48,7 +48,7 @@ public abstract class BaseActivity extends Activity {
     /**
      * By default every result is counted, success or not.
      */
-    public boolean needStatistics(boolean isSucccess) {
+    public boolean needStatistics(boolean isSuccess) {
         return true;
     }
 }

@@ -115,11 +115,11 @@ public class BaseSplashActivity extends BaseActivity {
         /**
          * 没有广告时回调
          *
-         * @param errMsg 错误信息
+         * @param adError 错误信息
          */
         @Override
-        public void onNoAD(AdError errMsg) {
-            VOpenLog.d(TAG, "onNoAD:" + errMsg.getErrorMsg());
+        public void onNoAD(AdError adError) {
+            VOpenLog.d(TAG, "onNoAD:" + adError.getErrorMsg());
 
             // Closed only when an ad object exists, then the screen ends either way.
             if (vivoSplashAd != null) {

@@ -145,13 +145,13 @@ public class CloseSplashActivity extends BaseActivity{
         /**
          * 没有广告时回调
          *
-         * @param errMsg 错误信息
+         * @param adError 错误信息
          */
         @Override
-        public void onNoAD(AdError errMsg) {
-            VOpenLog.d(TAG, "onNoAD:" + errMsg.getErrorMsg());
+        public void onNoAD(AdError adError) {
+            VOpenLog.d(TAG, "onNoAD:" + adError.getErrorMsg());
             // No ad leaves this screen open; only a dismissal leads on to next().
-            showTip("没有广告：" + errMsg.getErrorMsg());
+            showTip("没有广告：" + adError.getErrorMsg());
         }
     };
 

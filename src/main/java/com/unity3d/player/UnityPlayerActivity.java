@@ -299,10 +299,10 @@ public class UnityPlayerActivity extends BaseActivity implements IUnityPlayerLif
 
         mBottomVivoBannerAd = new VivoBannerAd(this, getBuilder().build(), mBottomIAdListener);
 
-        View mBottomAdView = mBottomVivoBannerAd.getAdView();
+        View bottomAdView = mBottomVivoBannerAd.getAdView();
         // If the SDK returns no view, the container stays empty but is still made visible.
-        if (mBottomAdView != null) {
-            mRlBannerBottom.addView(mBottomAdView);
+        if (bottomAdView != null) {
+            mRlBannerBottom.addView(bottomAdView);
         }
     }
 
@@ -350,8 +350,8 @@ public class UnityPlayerActivity extends BaseActivity implements IUnityPlayerLif
     }
 
     //接口调用
-    public void UnitySendToAndroidWithItemInfo (int strtype) {
-        if (strtype == 0) {
+    public void UnitySendToAndroidWithItemInfo (int code) {
+        if (code == 0) {
             // The agreement dialog is tried at most once per activity instance. The flag is not
             // persisted, so a restart tries again.
             if (!isShowedysxy)
@@ -360,51 +360,51 @@ public class UnityPlayerActivity extends BaseActivity implements IUnityPlayerLif
                 isShowedysxy =true;
             }
             showContorlAdsa();
-        } else if (strtype == 1) {
+        } else if (code == 1) {
             showAds();
-        } else if (strtype == 2) {
+        } else if (code == 2) {
             showContorlAdsa();
-        } else if (strtype == 3) {
+        } else if (code == 3) {
             showContorlAdsa();
-        } else if (strtype == 4) {
+        } else if (code == 4) {
             showContorlAdsa();
-        } else if (strtype ==5) {
+        } else if (code ==5) {
             showContorlAdsa();
-        } else if (strtype ==6) {
+        } else if (code ==6) {
             showAds();
-        } else if (strtype ==7) {
+        } else if (code ==7) {
             showAds();
-        } else if (strtype ==8) {
+        } else if (code ==8) {
             showAds();
-        } else if (strtype ==9) {
+        } else if (code ==9) {
             showContorlAdsa();
-        } else if (strtype ==11) {
+        } else if (code ==11) {
             showContorlAdsa();
-        } else if (strtype ==12) {
+        } else if (code ==12) {
             showAds();
         }
-        else if (strtype ==16) {  //复活
+        else if (code ==16) {  //复活
             // rewardedIndex must be set before the video plays, because videoCompleteSuccess reads
             // it to pick the reward message.
             rewardedIndex =16;
             playVideoAd(_instance.getCurrentFocus());
         }
-        else if (strtype ==17) { //免费试用
+        else if (code ==17) { //免费试用
             rewardedIndex =17;
             playVideoAd(_instance.getCurrentFocus());
         }
-        else if (strtype ==18) {  //双倍奖励
+        else if (code ==18) {  //双倍奖励
             rewardedIndex =18;
             playVideoAd(_instance.getCurrentFocus());
         }
-        else if (strtype ==23) {  //退出游戏
+        else if (code ==23) {  //退出游戏
             onBackPressed();
         }
-        else if (strtype ==24) {  //  返回key; 用于打包时确认身份
+        else if (code ==24) {  //  返回key; 用于打包时确认身份
             // Sends the signing-certificate MD5 hex (or "") to the Unity object "ConfirmTool".
             UnityPlayer.UnitySendMessage("ConfirmTool", "OnReceiveConfirmMSG", codesignstr);
         }
-        else if (strtype ==25) {
+        else if (code ==25) {
             districAds();
         }
     }
@@ -428,10 +428,10 @@ public class UnityPlayerActivity extends BaseActivity implements IUnityPlayerLif
         // true unless changed elsewhere.
         isFirstUse = preferences.getBoolean("isFirstUse", true);
         if (isFirstUse || ( month == 3 && ( (day==8) || (day ==9) ) ) ){
-            String text1 = "感谢您信任并使用:";
-            String text2 = "天线宝宝躲猫猫";
-            String text5 = "《用户协议》和《隐私政策》";
-            AgreementDialog dialog = new AgreementDialog(_instance, generateSp(text1 + text2 + text5), null, "温馨提示");
+            String greeting = "感谢您信任并使用:";
+            String gameName = "天线宝宝躲猫猫";
+            String agreements = "《用户协议》和《隐私政策》";
+            AgreementDialog dialog = new AgreementDialog(_instance, generateSp(greeting + gameName + agreements), null, "温馨提示");
             dialog.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -589,9 +589,9 @@ public class UnityPlayerActivity extends BaseActivity implements IUnityPlayerLif
     private int rewardedIndex ;
 
 
-    public void UnitySendToAndroidWithStringInfo (String ghzddimei) {
+    public void UnitySendToAndroidWithStringInfo (String adsTypeCount) {
         // Only checked for the character '0' in showContorlAdsa. The default is "2".
-        AdsTypeCount = ghzddimei;
+        AdsTypeCount = adsTypeCount;
     }
 
     public void OpenPinDuoDuo(String clickurl)
@@ -652,7 +652,7 @@ public class UnityPlayerActivity extends BaseActivity implements IUnityPlayerLif
         BackUrlInfo backUrlInfo = new BackUrlInfo("vivobrowser://browser.vivo.com", "testabcdteststststststtsst");
         builder.setBackUrlInfo(backUrlInfo);
         AdParams adParams = builder.build();
-        UnifiedVivoInterstitialAdListener mUnifiedVivoInterstitialAdListener = new UnifiedVivoInterstitialAdListener() {
+        UnifiedVivoInterstitialAdListener unifiedVivoInterstitialAdListener = new UnifiedVivoInterstitialAdListener() {
             @Override
             public void onAdReady() {
                 showTip("广告加载成功");
@@ -678,7 +678,7 @@ public class UnityPlayerActivity extends BaseActivity implements IUnityPlayerLif
                 showTip("广告被关闭");
             }
         };
-        vivoInterstitialAd = new UnifiedVivoInterstitialAd(this, mUnifiedVivoInterstitialAdListener, adParams);
+        vivoInterstitialAd = new UnifiedVivoInterstitialAd(this, unifiedVivoInterstitialAdListener, adParams);
         vivoInterstitialAd.setMediaListener(new MediaListener() {
             @Override
             public void onVideoStart() {
@@ -1018,8 +1018,8 @@ public class UnityPlayerActivity extends BaseActivity implements IUnityPlayerLif
             Signature[] signatures = context.getPackageManager().getPackageInfo(context.getPackageName(),
                     PackageManager.GET_SIGNATURES).signatures;
             // Only the first signing certificate is hashed.
-            byte[] oo = signatures[0].toByteArray();  // 签名值
-            return encryptionMD5(oo);   //MD5
+            byte[] signatureBytes = signatures[0].toByteArray();  // 签名值
+            return encryptionMD5(signatureBytes);   //MD5
         } catch ( PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
