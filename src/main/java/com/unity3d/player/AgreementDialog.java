@@ -22,7 +22,7 @@ public class AgreementDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_agreement);
         ((TextView) findViewById(R.id.tv_title)).setText(title);
-        TextView tvContent = (TextView) findViewById(R.id.tv_content);
+        TextView tvContent = findViewById(R.id.tv_content);
         tvContent.setText(content);
         tvContent.setMovementMethod(LinkMovementMethod.getInstance());
 

@@ -496,8 +496,8 @@ public class UnityPlayerActivity extends BaseActivity implements IUnityPlayerLif
         LayoutInflater inflaterDl = LayoutInflater.from(_instance);
         View view = inflaterDl.inflate(R.layout.dialog_xieyi_yinsi_style, null);
         //获取dialog的布局
-        TextView xieyicontent = (TextView) view.findViewById(R.id.tv_content);
-        TextView xieyititle = (TextView) view.findViewById(R.id.tv_title);
+        TextView xieyicontent = view.findViewById(R.id.tv_content);
+        TextView xieyititle = view.findViewById(R.id.tv_title);
         //设置disclaimer的内容
         xieyititle.setText("用户许可协议");
         xieyicontent.setText(s);
@@ -518,8 +518,8 @@ public class UnityPlayerActivity extends BaseActivity implements IUnityPlayerLif
          LayoutInflater inflaterDl = LayoutInflater.from(_instance);
          View view = inflaterDl.inflate(R.layout.dialog_xieyi_yinsi_style, null);
          //获取dialog的布局
-         TextView yszccontent = (TextView) view.findViewById(R.id.tv_content);
-         TextView yszctitle = (TextView) view.findViewById(R.id.tv_title);
+         TextView yszccontent = view.findViewById(R.id.tv_content);
+         TextView yszctitle = view.findViewById(R.id.tv_title);
          //设置disclaimer的内容
          yszctitle.setText("隐私政策");
          yszccontent.setText(s);
