@@ -251,7 +251,7 @@ public class UnityPlayerActivity extends BaseActivity implements IUnityPlayerLif
     private void initBannerAds() {
         Calendar calendar = Calendar.getInstance();
         // Calendar.MONTH is zero-based, so adding 1 gives 1..12.
-        int month = calendar.get(calendar.MONTH)+1;
+        int month = calendar.get(Calendar.MONTH)+1;
         int day = calendar.get(calendar.DAY_OF_MONTH);
 
         // No banner is created on either of the two days tested here.
@@ -422,7 +422,7 @@ public class UnityPlayerActivity extends BaseActivity implements IUnityPlayerLif
     public SharedPreferences preferences;
     public void showyszcDialog() {
         Calendar calendar = Calendar.getInstance();
-        int month = calendar.get(calendar.MONTH)+1;
+        int month = calendar.get(Calendar.MONTH)+1;
         int day = calendar.get(calendar.DAY_OF_MONTH);
         // A missing key defaults to true. This method never writes the preference, so it stays
         // true unless changed elsewhere.
@@ -599,14 +599,13 @@ public class UnityPlayerActivity extends BaseActivity implements IUnityPlayerLif
         boolean ispin = checkHasInstalledApp(_instance,"com.xunmeng.pinduoduo");
         if (ispin)
         {
-            String goodsurl = clickurl;
             String id_begin = "goods_id=";
-            int n = goodsurl.indexOf(id_begin);
-            // Takes the 11 characters after "goods_id=" (9 characters long). For example,
+            int n = clickurl.indexOf(id_begin);
+            // Takes the 11 characters after "goods_id=". For example,
             // "...goods_id=12345678901&x" gives "12345678901". This throws
             // StringIndexOutOfBoundsException if fewer than 11 characters follow the key, or if
             // the key is missing and the string is shorter than 19.
-            String goodsid = goodsurl.substring(n+9, n+9+11);
+            String goodsid = clickurl.substring(n+id_begin.length(), n+id_begin.length()+11);
             String buyurl = "pinduoduo://com.xunmeng.pinduoduo/duo_coupon_landing.html?goods_id="+goodsid;
             Intent i = new Intent(Intent.ACTION_VIEW,
                     Uri.parse(buyurl));
@@ -687,13 +686,13 @@ public class UnityPlayerActivity extends BaseActivity implements IUnityPlayerLif
 
             @Override
             public void onVideoPause() {
-                Log.i("ContentValues", "onVideoPause....");
+                Log.i(TAG, "onVideoPause....");
 
             }
 
             @Override
             public void onVideoPlay() {
-                Log.i("ContentValues", "onVideoPlay....");
+                Log.i(TAG, "onVideoPlay....");
             }
 
             @Override
