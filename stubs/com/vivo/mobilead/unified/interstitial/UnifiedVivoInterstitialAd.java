@@ -15,15 +15,14 @@ public class UnifiedVivoInterstitialAd {
 
     private final UnifiedVivoInterstitialAdListener listener;
     private final AdParams params;
-    private MediaListener mediaListener;
 
     public UnifiedVivoInterstitialAd(Activity activity, UnifiedVivoInterstitialAdListener listener, AdParams params) {
         this.listener = listener;
         this.params = params;
     }
 
+    /** The stand-in plays no video, so no media event comes. */
     public void setMediaListener(MediaListener mediaListener) {
-        this.mediaListener = mediaListener;
     }
 
     public void loadVideoAd() {
